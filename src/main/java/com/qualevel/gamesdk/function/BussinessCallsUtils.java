@@ -2,6 +2,7 @@ package com.qualevel.gamesdk.function;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.qualevel.gamesdk.constant.Constant;
 import com.qualevel.gamesdk.crop.config.SDKConfig;
@@ -98,6 +99,29 @@ public class BussinessCallsUtils {
 
 		HttpRequestEntity mEntity = new HttpRequestEntity(mBundle);
 		RequestModel mRequestModel = new RequestModel(Constant.PHP_SERVER_URL + "addServer", activity, mEntity);
+		DoRequestUtils.doRequest(activity, dataCallback, mRequestModel, false);
+	}
+
+	/**
+	 * 游客登录, 以设备id为登录名
+	 */
+	public void doGuestLogin(Activity activity, NetUtil.DataCallback<JSONObject> dataCallback) {
+		String loginName = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		LogHelper.i(TAG, "doGuestLogin loginName=" + loginName);
+		// 时间戳
+		final String timeStamp = CommonUtils.getSystemTimeMillis();
+
+		String sign = CommonUtils.getMd5EncryptionStr(loginName + gameCode + timeStamp + secretKey);
+
+		Bundle mBundle = new Bundle();
+		mBundle.putString("gameId", gameId);
+		mBundle.putString("gameCode", gameCode);
+		mBundle.putString("timeStamp", timeStamp);
+		mBundle.putString("sign", sign);
+		mBundle.putString("loginName", loginName);
+
+		HttpRequestEntity mEntity = new HttpRequestEntity(mBundle);
+		RequestModel mRequestModel = new RequestModel(Constant.PHP_SERVER_URL + "guestLogin", activity, mEntity);
 		DoRequestUtils.doRequest(activity, dataCallback, mRequestModel, false);
 	}
 
@@ -238,8 +262,7 @@ public class BussinessCallsUtils {
 
 		HttpRequestEntity mEntity = new HttpRequestEntity(params);
 
-		String url = "https://params.example/index.php?c=gameParams-checkParams&a=receiveParams";
-		RequestModel mRequestModel = new RequestModel(url, activity, mEntity);
+		RequestModel mRequestModel = new RequestModel(Constant.PARAMS_URL, activity, mEntity);
 		DoRequestUtils.doRequest(activity, dataCallback, mRequestModel, false);
 
 	}

@@ -1,0 +1,7 @@
+package com.qualevel.gamesdk.callback;
+
+import java.util.Map;
+
+public interface SDKCallback {
+	void onResult(int result, Map<String, String> map);
+}

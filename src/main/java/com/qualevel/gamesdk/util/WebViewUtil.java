@@ -1,0 +1,7 @@
+package com.qualevel.gamesdk.util;
+
+public class WebViewUtil {
+	public enum WebType {
+		NORMAL
+	}
+}
