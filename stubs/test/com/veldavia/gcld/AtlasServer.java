@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,11 +28,11 @@ import org.json.JSONObject;
  */
 public class AtlasServer {
     /** The last form fields of each call, by the last part of its path. */
-    public static final Map<String, Map<String, String>> received = new HashMap<>();
+    public static final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
     /** The newest version of the game; the version check asks a lower one to update. */
-    public static int latestVersion;
+    public static volatile int latestVersion;
     /** When set, sign-in is refused with this message. */
-    public static String refusal;
+    public static volatile String refusal;
     private static final Map<String, String> userIds = new HashMap<>();
     private static HttpServer server;
     private static String address;
