@@ -13,7 +13,6 @@ import com.qualevel.gamesdk.data.UserInformation;
 import com.qualevel.gamesdk.function.AtlasGameSDK;
 import com.qualevel.gamesdk.function.BussinessCallsUtils;
 import com.qualevel.gamesdk.net.NetUtil;
-import com.qualevel.gamesdk.util.ApplicationPrefUtils;
 import com.qualevel.gamesdk.util.LogHelper;
 import com.qualevel.gamesdk.util.StringVerifyUtil;
 import com.qualevel.gamesdk.util.WebViewUtil;
@@ -67,7 +66,7 @@ public class AtlasGameSDKApi {
 					map.put("timeStamp", data.optString("timeStamp"));
 					map.put("dev", loginName);
 					map.put("gameCode", AtlasGameSDK.reflectSDKConfigValue("GAMECODE"));
-					map.put("channelId", ApplicationPrefUtils.getPublishPlatform(activity));
+					map.put("channelId", AtlasGameSDK.PUBLISHPLATFORM);
 					callback.onResult(1, map);
 				} else {
 					map.put("msg", paramObject.optString("msg"));

@@ -2,9 +2,9 @@ package com.qualevel.gamesdk.net;
 
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
+import com.qualevel.gamesdk.util.CommonUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,14 +42,7 @@ public class NetUtil {
 			OutputStream out = connection.getOutputStream();
 			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
 			out.close();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return CommonUtils.readText(connection.getInputStream());
 		} finally {
 			connection.disconnect();
 		}

@@ -17,10 +17,6 @@ public class ApplicationPrefUtils {
 		getPreferences(context).edit().putString(PUBLISH_PLATFORM, publishPlatform).apply();
 	}
 
-	public static String getPublishPlatform(Context context) {
-		return getPreferences(context).getString(PUBLISH_PLATFORM, "");
-	}
-
 	/** 未设置过时为0 */
 	public static int getSDKLocale(Context context) {
 		return getPreferences(context).getInt(SDK_LOCALE, 0);

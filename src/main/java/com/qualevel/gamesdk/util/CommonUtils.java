@@ -20,18 +20,22 @@ public class CommonUtils {
 	 */
 	public static String getpublishPlatformFromAssets(String fileName, Context context) {
 		try {
-			InputStream in = context.getAssets().open(fileName);
-			ByteArrayOutputStream content = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				content.write(buffer, 0, n);
-			}
-			in.close();
-			return content.toString("UTF-8").trim();
+			return readText(context.getAssets().open(fileName)).trim();
 		} catch (IOException e) {
 			LogHelper.i(TAG, "getpublishPlatformFromAssets no " + fileName);
 			return null;
 		}
+	}
+
+	/** 读完并关闭流, 按UTF-8返回 */
+	public static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			content.write(buffer, 0, n);
+		}
+		in.close();
+		return content.toString("UTF-8");
 	}
 
 	public static String getSystemLanguage() {
