@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.veldavia.gcld.channel.ChannelManager;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,9 +55,8 @@ public class GameExample {
             page("transform " + key);
         }
         channel.transform("updatelv", "25");
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyer")) {
-            System.out.println("AppsFlyer: " + item.msg);
-        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UjoyChannel");
+        System.out.println("updatelv: " + logs.get(logs.size() - 1).msg);
 
         channel.fbInvite("msg", "title", "1", "2", "3", "4", "5", "link");
         Intent share = shadowOf(game).getNextStartedActivity();

@@ -144,7 +144,8 @@ public class ChannelManagerTest {
         channel.transform("tipDialog", "");
         assertTrue(nextPage().contains("/page/faq?"));
         channel.transform("updatelv", "25");
-        assertEquals("af_level_achieved {af_level=25}", ShadowLog.getLogsForTag("AppsFlyer").get(0).msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UjoyChannel");
+        assertEquals("上报等级", logs.get(logs.size() - 1).msg);
     }
 
     @Test
