@@ -89,7 +89,7 @@ public class AtlasGameSDK {
 				LogHelper.e(TAG, "initialSDKConfiguration getMetaData error", e);
 			}
 		}
-		debugMode = Boolean.parseBoolean(String.valueOf(metaData.get("Atlas.DebugMode")));
+		debugMode = Boolean.parseBoolean(String.valueOf(metaData.get(DEBUGMODE_LABEL)));
 		String channelCode = CommonUtils.getpublishPlatformFromAssets("atlas_config", activity);
 
 		if (null == channelCode || 0 == channelCode.length()) {
@@ -120,7 +120,7 @@ public class AtlasGameSDK {
 			String languageID = reflectSDKConfigValue("LANGUAGE");
 
 			if (!TextUtils.isEmpty(languageID)) {
-				int configLocale = Integer.valueOf(languageID);
+				int configLocale = Integer.parseInt(languageID);
 				ApplicationPrefUtils.setSDKLocale(activity, configLocale);
 				configSDKLocale(activity, configLocale);
 			} else {
