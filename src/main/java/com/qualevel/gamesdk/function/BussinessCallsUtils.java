@@ -33,7 +33,7 @@ public class BussinessCallsUtils {
 	private static String gameCode = null;
 	private static String gameId = null;
 	private static String packageName = null;
-	private static String devicePlate = "android";
+	private static String devicePlatform = "android";
 
 	private BussinessCallsUtils() {
 
@@ -192,7 +192,7 @@ public class BussinessCallsUtils {
 		 */
 		String timeStamp = CommonUtils.getSystemTimeMillis();
 
-		String _sign = packageName + devicePlate + gameId + timeStamp + curVersion + secretKey;
+		String _sign = packageName + devicePlatform + gameId + timeStamp + curVersion + secretKey;
 
 		String sign = CommonUtils.getMd5EncryptionStr(_sign);
 
@@ -220,18 +220,18 @@ public class BussinessCallsUtils {
 
 	public void uploadADParams(Activity activity, String platformId, NetUtil.DataCallback<JSONObject> dataCallback) {
 
-		Field[] fileds = SDKConfig.class.getDeclaredFields();
-		int len = fileds.length;
+		Field[] fields = SDKConfig.class.getDeclaredFields();
+		int len = fields.length;
 		Bundle params = new Bundle();
 		// 遇到第一个出错的字段即停止收集
 		for (int i = 0; i < len; i++) {
 			try {
-				Field field = fileds[i];
+				Field field = fields[i];
 				String key = field.getName();
 				Object obj = field.get(key);
 				String value = "";
 				if (null != obj) {
-					value = field.get(field).toString();
+					value = obj.toString();
 				}
 				key = activity.getString(ResourceUtils.getStringId(activity, "PARAMS_" + key));
 				params.putString(key, value);
@@ -253,8 +253,8 @@ public class BussinessCallsUtils {
 		params.putString("gameId", gameId);// 游戏id(唯一性)
 		params.putString("APP_PACKAGE_NAME", packageName);// 游戏包名
 		params.putString("APP_NAME", PackageUtil.getApplicationName(activity));// 游戏名字
-		String keypHash = activity.getString(ResourceUtils.getStringId(activity, "PARAMS_FACEBOOK_KEYHASH"));
-		params.putString(keypHash, PackageUtil.getKeyHash(activity));// 游戏的HASH-KEY
+		String keyHashKey = activity.getString(ResourceUtils.getStringId(activity, "PARAMS_FACEBOOK_KEYHASH"));
+		params.putString(keyHashKey, PackageUtil.getKeyHash(activity));// 游戏的HASH-KEY
 
 		String key = activity.getString(ResourceUtils.getStringId(activity, "PARAMS_LAUNCHER_ACTIVITY"));
 
