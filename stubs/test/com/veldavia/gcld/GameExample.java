@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.veldavia.gcld.channel.ChannelManager;
 
